@@ -1,0 +1,76 @@
+package com.free.mp3.mediaequalizer.musicplayer.splash;
+
+import android.content.Context;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.multidex.a;
+import androidx.multidex.b;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.free.mp3.mediaequalizer.musicplayer.R;
+import com.free.mp3.mediaequalizer.musicplayer.appshortcuts.AppShortcutManager;
+import com.google.android.gms.ads.MobileAds;
+import com.kabouzeid.appthemehelper.i;
+import com.onesignal.OneSignal;
+
+/**
+ * Application class. It starts the ad, push and theme setup once per process.
+ */
+public class App extends b {
+
+    private static App instance;
+
+    public static App getInstance() {
+        if (instance == null)
+            instance = new App();
+        return instance;
+    }
+
+    @Override
+    public void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        a.l(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AudienceNetworkAds.initialize(this);
+        AppStartup.init(this);
+        MobileAds.a(this, new com.google.android.gms.ads.initialization.b() {
+            @Override
+            public void a(@NonNull com.google.android.gms.ads.initialization.a initializationStatus) {
+            }
+        });
+        OneSignal.G1(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+
+        // OneSignal Initialization
+        OneSignal.L0(this);
+
+        OneSignal.D1("ONESIGNAL_APP_ID");
+
+        OneSignal.f1();
+        instance = this;
+        // AppOpenManager registers itself for lifecycle callbacks in its constructor, so no
+        // reference to it is kept here.
+        new AppOpenManager(this);
+
+        if (!i.j(this, 1)) {
+            i themeHelper = i.h(this);
+            themeHelper.p(R.color.colorAccent2);
+            themeHelper.c(R.color.colorAccent);
+            themeHelper.g();
+        }
+
+        // App shortcuts exist only from API 25 (N_MR1), so older devices skip them.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            new AppShortcutManager(this).initShortcuts();
+        }
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+    }
+}
