@@ -69,11 +69,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.Produc
 
         }
 
-        if (!holder.mrpText.getPaint().isStrikeThruText()) {
-            holder.mrpText.setPaintFlags(holder.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        } else {
-            holder.mrpText.setPaintFlags(holder.mrpText.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
-        }
+        holder.mrpText.setPaintFlags(holder.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         holder.itemLayout.setOnClickListener(v -> {
             selectedPosition = position;

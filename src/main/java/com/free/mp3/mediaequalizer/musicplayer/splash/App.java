@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
-import androidx.multidex.a;
-import androidx.multidex.b;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.free.mp3.mediaequalizer.musicplayer.R;
@@ -17,7 +17,7 @@ import com.onesignal.OneSignal;
 /**
  * Application class. It starts the ad, push and theme setup once per process.
  */
-public class App extends b {
+public class App extends MultiDexApplication {
 
     private static App instance;
 
@@ -30,7 +30,7 @@ public class App extends b {
     @Override
     public void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        a.l(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -7,12 +7,13 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.m;
-import androidx.lifecycle.v;
-import androidx.lifecycle.w;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.y.a;
 
 import java.util.Date;
@@ -22,7 +23,7 @@ import java.util.Date;
  * for the next time.
  */
 public class AppOpenManager
-        implements m, Application.ActivityLifecycleCallbacks {
+        implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     /**
      * Static, so the flag is shared by all instances. It becomes true when the ad shows and false
@@ -41,14 +42,14 @@ public class AppOpenManager
     public AppOpenManager(App myApplication) {
         this.app = myApplication;
         this.app.registerActivityLifecycleCallbacks(this);
-        w.l().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
      * Build an ad request.
      */
-    private com.google.android.gms.ads.e_2 buildAdRequest() {
-        return new com.google.android.gms.ads.e_2.a().c();
+    private AdRequest buildAdRequest() {
+        return new AdRequest.Builder().c();
     }
 
     /**
@@ -92,12 +93,12 @@ public class AppOpenManager
                      * @param loadAdError the error.
                      */
                     @Override
-                    public void a(l loadAdError) {
+                    public void a(LoadAdError loadAdError) {
                         Log.e("ss", "onAdFailedToLoad: " + loadAdError.a());
                     }
 
                 };
-        com.google.android.gms.ads.e_2 request = buildAdRequest();
+        AdRequest request = buildAdRequest();
         // The ad unit id is read from Splash_Activity.adModel at call time, so it follows whatever
         // config the splash screen last set.
         a.b(
@@ -122,8 +123,8 @@ public class AppOpenManager
         if (!isShowingAd && isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
 
-            k fullScreenContentCallback =
-                    new k() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
                         public void b() {
                             // Clear the ad before loadAd. loadAd returns early while a fresh ad is
@@ -134,7 +135,7 @@ public class AppOpenManager
                         }
 
                         @Override
-                        public void c(@NonNull com.google.android.gms.ads.a adError) {
+                        public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                         }
 
                         @Override
@@ -188,7 +189,7 @@ public class AppOpenManager
     /**
      * LifecycleObserver method that shows the app open ad when the app moves to foreground.
      */
-    @v(Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
         Log.d("AppOpenManager", "onStart");

@@ -12,49 +12,55 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.free.mp3.mediaequalizer.musicplayer.R;
 import com.free.mp3.mediaequalizer.musicplayer.purchase.PurchasePrefs;
 import com.free.mp3.mediaequalizer.musicplayer.purchase.SubscriptionActivity;
 import com.free.mp3.mediaequalizer.musicplayer.splash.model.AdModel;
 import com.free.mp3.mediaequalizer.musicplayer.ui.activities.MainActivity;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.y.a;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.database.b;
-import com.google.firebase.database.f_2;
-import com.google.firebase.database.o;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Entry screen. It checks subscription status and loads the ad config from the database's `user`
  * node. It then moves on to SubscriptionActivity or MainActivity.
  */
-public class Splash_Activity extends androidx.appcompat.app.c_2 {
+public class Splash_Activity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Static, so AppOpenManager can read the ad unit ids. It is replaced when the remote config
      * arrives.
      */
     public static AdModel adModel = new AdModel();
-    private com.google.firebase.database.d_2 databaseReference;
-    private f_2 database;
-    com.android.billingclient.api.c_2 billingClient;
+    private DatabaseReference databaseReference;
+    private FirebaseDatabase database;
+    BillingClient billingClient;
     PurchasePrefs subscriptionManager =null;
 
 
 
     private void fetchAdConfig() {
 
-        database = f_2.b();
-        databaseReference = database.e();
+        database = FirebaseDatabase.getInstance();
+        databaseReference = database.getReference();
 
         FirebaseAnalytics.getInstance(this);
         // On a database error the screen moves on after 2 seconds, the same as the offline path in
         // onCreate.
-        databaseReference.e("user").b(new o() {
+        databaseReference.e("user").b(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.c_2 error) {
+            public void onCancelled(DatabaseError error) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -67,11 +73,11 @@ public class Splash_Activity extends androidx.appcompat.app.c_2 {
             }
 
             @Override
-            public void b(b snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.b()) {
                     // The remote config replaces the static model and is persisted, so later reads
                     // from prefs see it.
-                    AdModel adModel1 = snapshot.f(AdModel.class);
+                    AdModel adModel1 = snapshot.getValue(AdModel.class);
                     adModel = adModel1;
 
                     // adModel data fetched , Save the admodel data to share preferences file for future uses
@@ -98,27 +104,27 @@ public class Splash_Activity extends androidx.appcompat.app.c_2 {
      * flag in PurchasePrefs, which the other screens check later.
      */
     void initBillingClient() {
-        com.android.billingclient.api.c_2.a setupMessage = com.android.billingclient.api.c_2.c(this);
-        setupMessage.b();
-        setupMessage.c((billingResult, list) -> {
+        BillingClient.Builder setupMessage = BillingClient.newBuilder(this);
+        setupMessage.enablePendingPurchases();
+        setupMessage.setListener((billingResult, list) -> {
         });
 
-        com.android.billingclient.api.c_2 client = setupMessage.a();
+        BillingClient client = setupMessage.build();
         billingClient = client;
 
 
-        billingClient.f(new com.android.billingclient.api.e_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(@NonNull com.android.billingclient.api.g billingResult) {
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                 // Response code 0 is the billing OK result. Any other code leaves the stored flag
                 // unchanged.
-                if (billingResult.a() == 0) {
-                    com.android.billingclient.api.c_2 activeClient = client;
-                    n.a paramsBuilder = n.a();
+                if (billingResult.getResponseCode() == 0) {
+                    BillingClient activeClient = client;
+                    QueryPurchasesParams.Builder paramsBuilder = QueryPurchasesParams.newBuilder();
                     // "subs" limits the query to subscriptions.
-                    paramsBuilder.b("subs");
-                    activeClient.e(paramsBuilder.a(), (result, list) -> {
-                        if (result.a() == 0) {
+                    paramsBuilder.setProductType("subs");
+                    activeClient.queryPurchasesAsync(paramsBuilder.build(), (result, list) -> {
+                        if (result.getResponseCode() == 0) {
                             Log.d("testOffer", list.size() + " size");
                             if (list.size() > 0) {
 
@@ -126,7 +132,7 @@ public class Splash_Activity extends androidx.appcompat.app.c_2 {
                                 // sets it again: it becomes true if its first id is one of the
                                 // three listed, false otherwise.
                                 subscriptionManager.setAdRemoved(true);
-                                for (j productDetails : list) {
+                                for (Purchase productDetails : list) {
                                     if (productDetails.b().get(0).equals("monthly_subscribe")
                                             || productDetails.b().get(0).equals("yearly_subscription")
                                             || productDetails.b().get(0).equals("six_month_subscribe")) {
@@ -154,7 +160,7 @@ public class Splash_Activity extends androidx.appcompat.app.c_2 {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
             }
         });
 
@@ -218,13 +224,13 @@ public class Splash_Activity extends androidx.appcompat.app.c_2 {
             if (!adMobAppOpen.equals("")) {
 
 
-                com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a().c();
+                AdRequest adRequest = new AdRequest.Builder().c();
                 // A load failure, a dismissal or a failure to show each call navigateToNext.
                 // Showing the ad does not.
                 a.b(activity, adMobAppOpen, adRequest,
                         1, new a.a_2() {
                             @Override
-                            public void a(@NonNull l loadAdError) {
+                            public void a(@NonNull LoadAdError loadAdError) {
                                 super.a(loadAdError);
                                 navigateToNext();
                             }
@@ -232,14 +238,14 @@ public class Splash_Activity extends androidx.appcompat.app.c_2 {
                             @Override
                             public void b(@NonNull a appOpenAd) {
                                 super.b(appOpenAd);
-                                appOpenAd.c(new k() {
+                                appOpenAd.c(new FullScreenContentCallback() {
                                     @Override
                                     public void b() {
                                         navigateToNext();
                                     }
 
                                     @Override
-                                    public void c(@NonNull com.google.android.gms.ads.a adError) {
+                                    public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                                         navigateToNext();
                                     }
 

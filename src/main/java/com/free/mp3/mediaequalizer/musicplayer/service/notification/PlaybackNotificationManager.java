@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.free.mp3.mediaequalizer.musicplayer.R;
 import com.free.mp3.mediaequalizer.musicplayer.glide.AlbumArtGlide;
 import com.free.mp3.mediaequalizer.musicplayer.model.Song;
@@ -60,10 +60,10 @@ public class PlaybackNotificationManager extends PlaybackNotificationBase {
         // The request starts on the UI thread. The lambda captures only the final values built
         // above.
         service.runOnUiThread(() -> {
-            AlbumArtGlide.AlbumArtRequest requestBuilder = AlbumArtGlide.AlbumArtRequest.from(g.u(service), song);
+            AlbumArtGlide.AlbumArtRequest requestBuilder = AlbumArtGlide.AlbumArtRequest.from(Glide.with(service), song);
             requestBuilder.prepare(service);
             requestBuilder.generatePalette(service).build()
-                    .p(new PlaybackNotificationTarget(PlaybackNotificationManager.this, bigNotificationImageSize, bigNotificationImageSize,
+                    .into(new PlaybackNotificationTarget(PlaybackNotificationManager.this, bigNotificationImageSize, bigNotificationImageSize,
                     playPauseIcon, song, clickIntent, deleteIntent, playing));
         });
     }

@@ -7,10 +7,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.j;
-import androidx.media.i.a;
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
+import androidx.palette.graphics.Palette;
 
-import com.bumptech.glide.request.g.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.free.mp3.mediaequalizer.musicplayer.R;
 import com.free.mp3.mediaequalizer.musicplayer.glide.palette.ArtworkResource;
 import com.free.mp3.mediaequalizer.musicplayer.model.Song;
@@ -21,7 +23,7 @@ import com.free.mp3.mediaequalizer.musicplayer.util.PreferenceUtil;
  * loaded. Every value shown is captured when the request starts, so a late result still shows the
  * state from that moment.
  */
-class PlaybackNotificationTarget extends g<ArtworkResource> {
+class PlaybackNotificationTarget extends SimpleTarget<ArtworkResource> {
 
     final PlaybackNotificationManager manager;
     final int playPauseIcon;
@@ -42,17 +44,17 @@ class PlaybackNotificationTarget extends g<ArtworkResource> {
     }
 
     @Override
-    public void e(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         // Without artwork the notification is still posted, with the bundled default image and a
         // colour of 0.
         updateNotification(null, 0);
     }
 
     @Override
-    public void c(ArtworkResource resource, com.bumptech.glide.request.f.c_2<? super ArtworkResource> glideAnimation) {
+    public void onResourceReady(ArtworkResource resource, GlideAnimation<? super ArtworkResource> glideAnimation) {
         // The loaded artwork's palette supplies the background colour passed on.
-        d.o.a.b pb = resource.getPalette();
-        updateNotification(resource.getBitmap(), pb.p(pb.l(0)));
+        Palette pb = resource.getPalette();
+        updateNotification(resource.getBitmap(), pb.getVibrantColor(pb.getMutedColor(0)));
     }
 
     void updateNotification(@Nullable Bitmap bitmap, int bgColor) {
@@ -62,49 +64,49 @@ class PlaybackNotificationTarget extends g<ArtworkResource> {
         }
 
         // Each action sends its own action string to MusicService through getServicePendingIntent.
-        final j.a togglePlayback = new j.a(playPauseIcon, manager.service.getString(R.string.action_play_pause),
+        final NotificationCompat.Action togglePlayback = new NotificationCompat.Action(playPauseIcon, manager.service.getString(R.string.action_play_pause),
                 manager.getServicePendingIntent("com.free.mp3.mediaequalizer.musicplayer.togglepause"));
-        final j.a rewind = new j.a(R.drawable.ic_skip_previous_white_24dp,
+        final NotificationCompat.Action rewind = new NotificationCompat.Action(R.drawable.ic_skip_previous_white_24dp,
                 manager.service.getString(R.string.action_previous),
                 manager.getServicePendingIntent("com.free.mp3.mediaequalizer.musicplayer.rewind"));
-        final j.a skip = new j.a(R.drawable.ic_skip_next_white_24dp,
+        final NotificationCompat.Action skip = new NotificationCompat.Action(R.drawable.ic_skip_next_white_24dp,
                 manager.service.getString(R.string.action_next),
                 manager.getServicePendingIntent("com.free.mp3.mediaequalizer.musicplayer.skip"));
 
 
-        final j.e_2 builder = new j.e_2(manager.service,
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(manager.service,
                 "playing_notification");
-        builder.H(R.drawable.ic_notification);
-        builder.K(song.title);
-        builder.z(bitmap);
-        builder.p(contentIntent);
-        builder.u(deleteIntent);
-        builder.r(song.artistName);
-        builder.q(song.albumName);
-        builder.D(playing);
-        builder.G(false);
-        builder.b(rewind);
-        builder.b(togglePlayback);
-        builder.b(skip);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(song.title);
+        builder.setLargeIcon(bitmap);
+        builder.setContentIntent(contentIntent);
+        builder.setDeleteIntent(deleteIntent);
+        builder.setContentText(song.artistName);
+        builder.setSubText(song.albumName);
+        builder.setOngoing(playing);
+        builder.setShowWhen(false);
+        builder.addAction(rewind);
+        builder.addAction(togglePlayback);
+        builder.addAction(skip);
 
         // The media style and the colour are applied only on Lollipop and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            final a mediaStyle = new a();
-            mediaStyle.s(manager.service.getMediaSession().b());
-            mediaStyle.t(0, 1, 2);
-            builder.J(mediaStyle);
-            builder.N(1);
+            final MediaStyle mediaStyle = new MediaStyle();
+            mediaStyle.setMediaSession(manager.service.getMediaSession().getSessionToken());
+            mediaStyle.setShowActionsInCompactView(0, 1, 2);
+            builder.setStyle(mediaStyle);
+            builder.setVisibility(1);
             // The colour is used only up to API 26 and only when the coloured-notification
             // preference is on. Otherwise bgColor is ignored.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O && PreferenceUtil.getInstance(manager.service).coloredNotification()) {
-                builder.n(bgColor);
+                builder.setColor(bgColor);
             }
         }
 
         // A load that finishes after the manager was stopped must not bring the notification back.
         // postNotification clears `stopped` for each new request.
         if (!manager.stopped) {
-            manager.showNotification(builder.c());
+            manager.showNotification(builder.build());
         }
     }
 }

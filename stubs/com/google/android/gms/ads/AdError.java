@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads (no registry serves it): an ad error with its code and message.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int a() {
+        return code;
+    }
+
+    public String c() {
+        return message;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (no registry serves it): the listener of a banner or native ad load.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** The ad was loaded. */
+    public void m() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (no registry serves it): an ad request, which carries nothing here.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest c() {
+            return new AdRequest();
+        }
+    }
+}

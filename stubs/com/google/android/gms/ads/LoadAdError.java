@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (no registry serves it): the error of an ad that failed to load.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

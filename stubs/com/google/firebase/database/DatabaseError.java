@@ -1,0 +1,15 @@
+// Stand-in for the Firebase Realtime Database (no registry serves it): why a read failed.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    /** The message. */
+    public String f() {
+        return message;
+    }
+}
