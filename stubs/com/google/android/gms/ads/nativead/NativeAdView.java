@@ -17,7 +17,6 @@ public class NativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -95,7 +94,7 @@ public class NativeAdView extends FrameLayout {
         this.advertiserView = advertiserView;
     }
 
+    /** Registers the populated view; no clicks or impressions are reported here. */
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
