@@ -16,9 +16,9 @@ public class DataSnapshot {
         this.value = value;
     }
 
-    /** Whether the node exists. */
+    /** Whether the node exists; a JSON null is none. */
     public boolean b() {
-        return value != null;
+        return value != null && value != JSONObject.NULL;
     }
 
     /** The children, in the order of the file. */

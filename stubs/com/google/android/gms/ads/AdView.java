@@ -25,6 +25,10 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         MobileAds.answerLoad(adUnitId, adListener::m, adListener::onAdFailedToLoad);
     }

@@ -77,6 +77,11 @@ public class SplashTest {
 
     @Test
     public void withoutAnAppOpenAdTheNextScreenOpensAtOnce() throws Exception {
+        database("null");
+        splash();
+        idle(0);
+        assertEquals(SubscriptionActivity.class.getName(), next());
+
         database("{\"isAdmobEnable\": 0, \"adMobAppOpen\": \"" + Screens.UNIT + "\"}");
         splash();
         idle(0);

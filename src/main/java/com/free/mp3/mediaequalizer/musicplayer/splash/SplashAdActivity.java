@@ -29,6 +29,7 @@ public class SplashAdActivity extends ATHToolbarActivity {
 
     private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     private com.google.android.gms.ads.nativead.NativeAd nativeAd;
+    private com.google.android.gms.ads.AdView bannerAdView;
     /**
      * Static, so it is shared by every subclass and instance and is set once, when the class is
      * initialized. It starts equal to getAdCount(), so the first checkAdGap() call shows an
@@ -218,6 +219,7 @@ public class SplashAdActivity extends ATHToolbarActivity {
                 if (!bannerId.equals("")) {
                     rootAd.setVisibility(View.VISIBLE);
                     com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+                    bannerAdView = adView;
                     adView.setAdSize(createAdSize());
                     adView.setAdUnitId(bannerId);
                     adView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -275,6 +277,12 @@ public class SplashAdActivity extends ATHToolbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
     }
 
     public void loadNativeAd(FrameLayout nativeAdContainer, RelativeLayout rootAd, TextView adLabel) {

@@ -92,6 +92,9 @@ public class Splash_Activity extends androidx.appcompat.app.AppCompatActivity {
                     } else {
                         navigateToNext();
                     }
+                } else {
+                    // Without a remote config the defaults (ads off) stay, and the screen moves on.
+                    navigateToNext();
                 }
             }
         });
