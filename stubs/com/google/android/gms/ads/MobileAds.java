@@ -44,9 +44,9 @@ public class MobileAds {
         TextView text = new TextView(activity);
         text.setText("Ad");
         ad.setContentView(text);
-        ad.setOnDismissListener(dialog -> callback.b());
+        ad.setOnDismissListener(dialog -> callback.onAdDismissedFullScreenContent());
         ad.show();
-        callback.e();
+        callback.onAdShowedFullScreenContent();
         new Handler(Looper.getMainLooper()).postDelayed(ad::dismiss, SHOWN_MS);
     }
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.y.a;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -31,8 +31,8 @@ public class AppOpenManager
      */
     private static boolean isShowingAd = false;
     private final App app;
-    private a appOpenAd = null;
-    private a.a_2 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     /**
      * Set by the last started or resumed activity. It is cleared when any activity is destroyed.
      */
@@ -75,14 +75,14 @@ public class AppOpenManager
         }
 
         loadCallback =
-                new a.a_2() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     /**
                      * Called when an app open ad has loaded.
                      *
                      * @param ad the loaded app open ad.
                      */
                     @Override
-                    public void b(a ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         AppOpenManager.this.appOpenAd = ad;
                         AppOpenManager.this.loadTime = (new Date()).getTime();
                     }
@@ -93,7 +93,7 @@ public class AppOpenManager
                      * @param loadAdError the error.
                      */
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.e("ss", "onAdFailedToLoad: " + loadAdError.a());
                     }
 
@@ -101,7 +101,7 @@ public class AppOpenManager
         AdRequest request = buildAdRequest();
         // The ad unit id is read from Splash_Activity.adModel at call time, so it follows whatever
         // config the splash screen last set.
-        a.b(
+        AppOpenAd.load(
                 this.app,  Splash_Activity.adModel.getAdMobAppOpen(), request, 1, this.loadCallback);
     }
 
@@ -126,7 +126,7 @@ public class AppOpenManager
             FullScreenContentCallback fullScreenContentCallback =
                     new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Clear the ad before loadAd. loadAd returns early while a fresh ad is
                             // still held.
                             AppOpenManager.this.appOpenAd = null;
@@ -139,13 +139,13 @@ public class AppOpenManager
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             isShowingAd = true;
                         }
                     };
 
-            appOpenAd.c(fullScreenContentCallback);
-            appOpenAd.d(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
 
         } else {
             Log.d("AppOpenManager", "Can not show ad.");

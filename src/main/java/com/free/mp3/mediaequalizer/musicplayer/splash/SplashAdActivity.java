@@ -95,7 +95,7 @@ public class SplashAdActivity extends ATHToolbarActivity {
                             interstitialAd.setFullScreenContentCallback(
                                     new FullScreenContentCallback() {
                                         @Override
-                                        public void b() {
+                                        public void onAdDismissedFullScreenContent() {
                                             // Called when fullscreen content is dismissed.
                                             SplashAdActivity.this.interstitialAd = null;
                                             Log.d("TAG", "The ad was dismissed.");
@@ -115,7 +115,7 @@ public class SplashAdActivity extends ATHToolbarActivity {
                                         }
 
                                         @Override
-                                        public void e() {
+                                        public void onAdShowedFullScreenContent() {
                                             // Called when fullscreen content is shown.
                                             Log.d("TAG", "The ad was shown.");
                                         }

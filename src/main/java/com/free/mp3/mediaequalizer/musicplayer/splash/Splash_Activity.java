@@ -25,7 +25,7 @@ import com.free.mp3.mediaequalizer.musicplayer.ui.activities.MainActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.y.a;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -230,20 +230,20 @@ public class Splash_Activity extends androidx.appcompat.app.AppCompatActivity {
                 AdRequest adRequest = new AdRequest.Builder().c();
                 // A load failure, a dismissal or a failure to show each call navigateToNext.
                 // Showing the ad does not.
-                a.b(activity, adMobAppOpen, adRequest,
-                        1, new a.a_2() {
+                AppOpenAd.load(activity, adMobAppOpen, adRequest,
+                        1, new AppOpenAd.AppOpenAdLoadCallback() {
                             @Override
-                            public void a(@NonNull LoadAdError loadAdError) {
-                                super.a(loadAdError);
+                            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                                super.onAdFailedToLoad(loadAdError);
                                 navigateToNext();
                             }
 
                             @Override
-                            public void b(@NonNull a appOpenAd) {
-                                super.b(appOpenAd);
-                                appOpenAd.c(new FullScreenContentCallback() {
+                            public void onAdLoaded(@NonNull AppOpenAd appOpenAd) {
+                                super.onAdLoaded(appOpenAd);
+                                appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         navigateToNext();
                                     }
 
@@ -253,11 +253,11 @@ public class Splash_Activity extends androidx.appcompat.app.AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
 
                                     }
                                 });
-                                appOpenAd.d(activity);
+                                appOpenAd.show(activity);
                             }
                         });
 
