@@ -2,8 +2,7 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** The ad was loaded. */
-    public void m() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(LoadAdError adError) {

@@ -30,6 +30,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        MobileAds.answerLoad(adUnitId, adListener::m, adListener::onAdFailedToLoad);
+        MobileAds.answerLoad(adUnitId, adListener::onAdLoaded, adListener::onAdFailedToLoad);
     }
 }

@@ -11,8 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.initialization.a;
-import com.google.android.gms.ads.initialization.b;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.function.Consumer;
 
@@ -20,8 +20,8 @@ public class MobileAds {
     /** How long a full-screen ad stays on screen before it is dismissed. */
     public static final long SHOWN_MS = 3000;
 
-    public static void a(Context context, b listener) {
-        listener.a(new a());
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus());
     }
 
     public static void answerLoad(String adUnitId, Runnable loaded, Consumer<LoadAdError> failed) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (no registry serves it): a native ad's assets, under the names the app calls.
+// Stand-in for Google Mobile Ads (no registry serves it): a native ad's assets.
 // Only the headline and the body are set; the other assets are absent (null).
 package com.google.android.gms.ads.nativead;
 
@@ -13,49 +13,42 @@ public class NativeAd {
         this.body = body;
     }
 
-    /** Destroys the ad. */
-    public void a() {
+    public void destroy() {
     }
 
-    /** The advertiser. */
-    public String b() {
+    public String getAdvertiser() {
         return null;
     }
 
-    public String c() {
+    public String getBody() {
         return body;
     }
 
-    /** The call to action. */
-    public String d() {
+    public String getCallToAction() {
         return null;
     }
 
-    public String e() {
+    public String getHeadline() {
         return headline;
     }
 
-    /** The icon. */
-    public Image f() {
+    public Image getIcon() {
         return null;
     }
 
-    public MediaView.MediaContent g() {
+    public MediaView.MediaContent getMediaContent() {
         return null;
     }
 
-    /** The price. */
-    public String h() {
+    public String getPrice() {
         return null;
     }
 
-    /** The star rating. */
-    public Double j() {
+    public Double getStarRating() {
         return null;
     }
 
-    /** The store. */
-    public String k() {
+    public String getStore() {
         return null;
     }
 
@@ -64,6 +57,6 @@ public class NativeAd {
     }
 
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }

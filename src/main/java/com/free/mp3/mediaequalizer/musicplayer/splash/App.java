@@ -38,9 +38,9 @@ public class App extends MultiDexApplication {
         super.onCreate();
         AudienceNetworkAds.initialize(this);
         AppStartup.init(this);
-        MobileAds.a(this, new com.google.android.gms.ads.initialization.b() {
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(@NonNull com.google.android.gms.ads.initialization.a initializationStatus) {
+            public void onInitializationComplete(@NonNull com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
         OneSignal.G1(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);

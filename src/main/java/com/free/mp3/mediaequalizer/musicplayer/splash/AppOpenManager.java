@@ -49,7 +49,7 @@ public class AppOpenManager
      * Build an ad request.
      */
     private AdRequest buildAdRequest() {
-        return new AdRequest.Builder().c();
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -94,7 +94,7 @@ public class AppOpenManager
                      */
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.e("ss", "onAdFailedToLoad: " + loadAdError.a());
+                        Log.e("ss", "onAdFailedToLoad: " + loadAdError.getCode());
                     }
 
                 };

@@ -51,7 +51,7 @@ public class SplashAdActivity extends ATHToolbarActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return com.google.android.gms.ads.AdSize.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     /**
      * Shows an interstitial once every adCount calls. With adCount 3: call 1 shows and resets to
@@ -76,11 +76,11 @@ public class SplashAdActivity extends ATHToolbarActivity {
             com.google.android.gms.ads.interstitial.InterstitialAd.load(
                     this,
                     adId,
-                    new com.google.android.gms.ads.AdRequest.Builder().c(),
+                    new com.google.android.gms.ads.AdRequest.Builder().build(),
                     new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError interstitialAdError) {
-                            Log.e("ss", interstitialAdError.c());
+                            Log.e("ss", interstitialAdError.getMessage());
                             // No retry is scheduled. showInterstitial() loads again when it finds
                             // the field null.
                             interstitialAd = null;
@@ -111,7 +111,7 @@ public class SplashAdActivity extends ATHToolbarActivity {
                                             SplashAdActivity.this.interstitialAd = null;
                                             // No reload here. The next showInterstitial() call
                                             // starts one.
-                                            Log.d("TAG", "The ad failed to show." + adError.a());
+                                            Log.d("TAG", "The ad failed to show." + adError.getCode());
                                         }
 
                                         @Override
@@ -150,59 +150,59 @@ public class SplashAdActivity extends ATHToolbarActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // Headline and media content.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        adView.getMediaView().setMediaContent(nativeAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Optional assets are hidden when the ad does not provide them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE keeps the slot's space so the layout does not shift. Only the icon uses
             // GONE and collapses.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.d());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -224,8 +224,8 @@ public class SplashAdActivity extends ATHToolbarActivity {
                     adView.setAdUnitId(bannerId);
                     adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void m() {
-                            super.m();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             // Clears anything added since the request, so the container holds only
                             // this banner.
                             if (bannerContainer != null) {
@@ -235,7 +235,7 @@ public class SplashAdActivity extends ATHToolbarActivity {
                         }
 
                     });
-                    adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().c());
+                    adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                     // Loading is asynchronous, so this runs first and empties the container while
                     // the request is pending. The banner is attached only in the listener.
                     if (bannerContainer != null) {
@@ -281,7 +281,7 @@ public class SplashAdActivity extends ATHToolbarActivity {
             bannerAdView.destroy();
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
 
@@ -295,7 +295,7 @@ public class SplashAdActivity extends ATHToolbarActivity {
                     builder.forNativeAd(loadedAd -> {
                         // Release the previously shown native ad before replacing it.
                         if (nativeAd != null) {
-                            nativeAd.a();
+                            nativeAd.destroy();
                         }
                         nativeAd = loadedAd;
                         // Inflated without a parent, then attached to the container below after it
@@ -315,9 +315,9 @@ public class SplashAdActivity extends ATHToolbarActivity {
                         }
                     });
 
-                    com.google.android.gms.ads.AdLoader adLoader = builder.a();
+                    com.google.android.gms.ads.AdLoader adLoader = builder.build();
 
-                    adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().c());
+                    adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
                 } else {
                     // An empty native ID keeps the space (INVISIBLE), unlike the banner path,

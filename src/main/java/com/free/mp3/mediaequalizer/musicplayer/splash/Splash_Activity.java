@@ -227,7 +227,7 @@ public class Splash_Activity extends androidx.appcompat.app.AppCompatActivity {
             if (!adMobAppOpen.equals("")) {
 
 
-                AdRequest adRequest = new AdRequest.Builder().c();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 // A load failure, a dismissal or a failure to show each call navigateToNext.
                 // Showing the ad does not.
                 AppOpenAd.load(activity, adMobAppOpen, adRequest,
