@@ -17,7 +17,7 @@ public class DataSnapshot {
     }
 
     /** Whether the node exists; a JSON null is none. */
-    public boolean b() {
+    public boolean exists() {
         return value != null && value != JSONObject.NULL;
     }
 

@@ -8,8 +8,7 @@ public class DatabaseError {
         this.message = message;
     }
 
-    /** The message. */
-    public String f() {
+    public String getMessage() {
         return message;
     }
 }

@@ -25,15 +25,14 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    /** The child at this key. */
-    public DatabaseReference e(String key) {
+    public DatabaseReference child(String key) {
         String[] child = Arrays.copyOf(path, path.length + 1);
         child[path.length] = key;
         return new DatabaseReference(child);
     }
 
     /** Reads this node once and tells the listener. */
-    public void b(ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         Context context = FirebaseApp.getInstance().getApplicationContext();
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();

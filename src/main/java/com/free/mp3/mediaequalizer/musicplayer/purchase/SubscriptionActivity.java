@@ -91,16 +91,16 @@ public class SubscriptionActivity extends AppCompatActivity implements OnProduct
     private void loadPurchasesFromFirebase() {
         firebaseDatabase = FirebaseDatabase.getInstance();
         inAppRef = firebaseDatabase.getReference();
-        inAppRef.e("in_app").b(new ValueEventListener() {
+        inAppRef.child("in_app").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
-                Log.e("print", "onCancelled: " + error.f());
+                Log.e("print", "onCancelled: " + error.getMessage());
             }
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
-                if (snapshot.b()) {
+                if (snapshot.exists()) {
                     purchaseModels.clear();
                     for (DataSnapshot snapshot1 : snapshot.getChildren()) {
                         PurchaseModel purchaseModel = snapshot1.getValue(PurchaseModel.class);

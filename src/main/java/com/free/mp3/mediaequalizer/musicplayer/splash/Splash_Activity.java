@@ -58,7 +58,7 @@ public class Splash_Activity extends androidx.appcompat.app.AppCompatActivity {
         FirebaseAnalytics.getInstance(this);
         // On a database error the screen moves on after 2 seconds, the same as the offline path in
         // onCreate.
-        databaseReference.e("user").b(new ValueEventListener() {
+        databaseReference.child("user").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
                 Handler handler = new Handler();
@@ -69,12 +69,12 @@ public class Splash_Activity extends androidx.appcompat.app.AppCompatActivity {
                         navigateToNext();
                     }
                 }, 2000);
-                Log.e("print", "onCancelled: " + error.f());
+                Log.e("print", "onCancelled: " + error.getMessage());
             }
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                if (snapshot.b()) {
+                if (snapshot.exists()) {
                     // The remote config replaces the static model and is persisted, so later reads
                     // from prefs see it.
                     AdModel adModel1 = snapshot.getValue(AdModel.class);
