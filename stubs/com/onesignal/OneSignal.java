@@ -1,5 +1,5 @@
-// Stand-in for the OneSignal push SDK (no registry serves it), under the names the app calls: no push service
-// is reached here, so each call does nothing.
+// Stand-in for the OneSignal push SDK (no registry serves it): no push service is reached here, so each call
+// does nothing.
 package com.onesignal;
 
 import android.content.Context;
@@ -8,19 +8,15 @@ public class OneSignal {
 
     public enum LOG_LEVEL { NONE, VERBOSE }
 
-    /** Sets the log levels. */
-    public static void G1(LOG_LEVEL logLevel, LOG_LEVEL visualLevel) {
+    public static void setLogLevel(LOG_LEVEL logLevel, LOG_LEVEL visualLevel) {
     }
 
-    /** Starts the SDK with the app context. */
-    public static void L0(Context context) {
+    public static void initWithContext(Context context) {
     }
 
-    /** Sets the app id. */
-    public static void D1(String appId) {
+    public static void setAppId(String appId) {
     }
 
-    /** Asks for the push permission. */
-    public static void f1() {
+    public static void promptForPushNotifications() {
     }
 }

@@ -43,14 +43,14 @@ public class App extends MultiDexApplication {
             public void onInitializationComplete(@NonNull com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
-        OneSignal.G1(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
         // OneSignal Initialization
-        OneSignal.L0(this);
+        OneSignal.initWithContext(this);
 
-        OneSignal.D1("ONESIGNAL_APP_ID");
+        OneSignal.setAppId("ONESIGNAL_APP_ID");
 
-        OneSignal.f1();
+        OneSignal.promptForPushNotifications();
         instance = this;
         // AppOpenManager registers itself for lifecycle callbacks in its constructor, so no
         // reference to it is kept here.
