@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.free.mp3.mediaequalizer.musicplayer.purchase.SubscriptionActivity;
 import com.free.mp3.mediaequalizer.musicplayer.splash.App;
-import com.kabouzeid.appthemehelper.i;
+import com.kabouzeid.appthemehelper.ThemeStore;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,13 +29,13 @@ public class AppTest {
     public final AndroidxStartupRule androidxStartup = new AndroidxStartupRule();
 
     private final App app = (App) RuntimeEnvironment.getApplication();
-    private final SharedPreferences theme = app.getSharedPreferences(i.PREFS, Context.MODE_PRIVATE);
+    private final SharedPreferences theme = app.getSharedPreferences(ThemeStore.PREFS, Context.MODE_PRIVATE);
 
     @Test
     public void startStoresTheThemeAndSetsTheRemoveAdsShortcut() {
         assertEquals(ContextCompat.getColor(app, R.color.colorAccent2), theme.getInt("primary_color", 0));
         assertEquals(ContextCompat.getColor(app, R.color.colorAccent), theme.getInt("accent_color", 0));
-        assertTrue(i.j(app, 1));
+        assertTrue(ThemeStore.isConfigured(app, 1));
 
         List<ShortcutInfo> shortcuts = app.getSystemService(ShortcutManager.class).getDynamicShortcuts();
         assertEquals(1, shortcuts.size());

@@ -11,7 +11,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.free.mp3.mediaequalizer.musicplayer.R;
 import com.free.mp3.mediaequalizer.musicplayer.appshortcuts.AppShortcutManager;
 import com.google.android.gms.ads.MobileAds;
-import com.kabouzeid.appthemehelper.i;
+import com.kabouzeid.appthemehelper.ThemeStore;
 import com.onesignal.OneSignal;
 
 /**
@@ -56,11 +56,11 @@ public class App extends MultiDexApplication {
         // reference to it is kept here.
         new AppOpenManager(this);
 
-        if (!i.j(this, 1)) {
-            i themeHelper = i.h(this);
-            themeHelper.p(R.color.colorAccent2);
-            themeHelper.c(R.color.colorAccent);
-            themeHelper.g();
+        if (!ThemeStore.isConfigured(this, 1)) {
+            ThemeStore themeHelper = ThemeStore.editTheme(this);
+            themeHelper.primaryColorRes(R.color.colorAccent2);
+            themeHelper.accentColorRes(R.color.colorAccent);
+            themeHelper.commit();
         }
 
         // App shortcuts exist only from API 25 (N_MR1), so older devices skip them.

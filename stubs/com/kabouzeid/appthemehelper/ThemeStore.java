@@ -1,5 +1,5 @@
-// Stand-in for appthemehelper's theme store (no registry serves it), under the name the app calls: the theme's
-// primary and accent colours, and the version it was configured at, kept in SharedPreferences.
+// Stand-in for appthemehelper's theme store (no registry serves it): the theme's primary and accent colours,
+// and the version it was configured at, kept in SharedPreferences.
 package com.kabouzeid.appthemehelper;
 
 import android.content.Context;
@@ -7,23 +7,22 @@ import android.content.SharedPreferences;
 
 import androidx.core.content.ContextCompat;
 
-public class i {
+public class ThemeStore {
     public static final String PREFS = "app_theme";
     private final Context context;
     private final SharedPreferences.Editor editor;
 
-    private i(Context context) {
+    private ThemeStore(Context context) {
         this.context = context;
         this.editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
     }
 
-    /** Starts an edit of the theme. */
-    public static i h(Context context) {
-        return new i(context);
+    public static ThemeStore editTheme(Context context) {
+        return new ThemeStore(context);
     }
 
     /** Whether the theme is configured at this version. A first ask for a newer version records it and answers false. */
-    public static boolean j(Context context, int version) {
+    public static boolean isConfigured(Context context, int version) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (version <= prefs.getInt("configured_version", -1)) {
             return true;
@@ -32,20 +31,17 @@ public class i {
         return false;
     }
 
-    /** Sets the primary colour from a colour resource. */
-    public i p(int colorRes) {
+    public ThemeStore primaryColorRes(int colorRes) {
         editor.putInt("primary_color", ContextCompat.getColor(context, colorRes));
         return this;
     }
 
-    /** Sets the accent colour from a colour resource. */
-    public i c(int colorRes) {
+    public ThemeStore accentColorRes(int colorRes) {
         editor.putInt("accent_color", ContextCompat.getColor(context, colorRes));
         return this;
     }
 
-    /** Saves the edit. */
-    public void g() {
+    public void commit() {
         editor.commit();
     }
 }
