@@ -95,7 +95,7 @@ class PlaybackNotificationTarget extends SimpleTarget<ArtworkResource> {
             mediaStyle.setMediaSession(manager.service.getMediaSession().getSessionToken());
             mediaStyle.setShowActionsInCompactView(0, 1, 2);
             builder.setStyle(mediaStyle);
-            builder.setVisibility(1);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             // The colour is used only up to API 26 and only when the coloured-notification
             // preference is on. Otherwise bgColor is ignored.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O && PreferenceUtil.getInstance(manager.service).coloredNotification()) {
