@@ -162,8 +162,8 @@ public class SubscriptionActivity extends AppCompatActivity implements OnProduct
     void launchPurchaseFlow(ProductDetails productDetails) {
         BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder();
         builder.setProductDetails(productDetails);
-        builder.setOfferToken(((ProductDetails.SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(0)).getOfferToken());
-        ImmutableList immutableList = ImmutableList.of(builder.build());
+        builder.setOfferToken(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken());
+        ImmutableList<BillingFlowParams.ProductDetailsParams> immutableList = ImmutableList.of(builder.build());
         BillingFlowParams.Builder params = BillingFlowParams.newBuilder();
         params.setProductDetailsParamsList(immutableList);
         this.billingClient.launchBillingFlow(this.activity, params.build());
@@ -285,12 +285,12 @@ public class SubscriptionActivity extends AppCompatActivity implements OnProduct
                     if (model.getProduct_id().equals(CurrentDetails.getProductId())) {
                         LogUtil.log("CurrentDetails.getProductId()", CurrentDetails.getProductId());
                         model.setProductDetails(CurrentDetails);
-                        List prs = purchaseModels.get(i).getProductDetails().getSubscriptionOfferDetails();
+                        List<ProductDetails.SubscriptionOfferDetails> offerDetails = purchaseModels.get(i).getProductDetails().getSubscriptionOfferDetails();
 
-                        String currency = ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) prs.get(0)).getPricingPhases().getPricingPhaseList().get(0)).getPriceCurrencyCode();
+                        String currency = offerDetails.get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
 
                         // the store reports prices in micros
-                        float basePrice = Float.parseFloat(String.valueOf(((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) prs.get(0)).getPricingPhases().getPricingPhaseList().get(0)).getPriceAmountMicros())) / 1000000;
+                        float basePrice = Float.parseFloat(String.valueOf(offerDetails.get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros())) / 1000000;
 
                         model.setPrice_purchase(basePrice + " " + currency);
 
@@ -298,10 +298,9 @@ public class SubscriptionActivity extends AppCompatActivity implements OnProduct
                         float price_purchase = (basePrice * 100) / (100 - model.getDiscount_purchase());
 
                         DecimalFormat df2 = new DecimalFormat("##.##");
-                        double dd2 = price_purchase;
 
-                        model.setMrp_purchase( df2.format(dd2) + " " + currency);
-                        LogUtil.log("RoundFigure", df2.format(dd2));
+                        model.setMrp_purchase( df2.format(price_purchase) + " " + currency);
+                        LogUtil.log("RoundFigure", df2.format(price_purchase));
 
                     }
                 }

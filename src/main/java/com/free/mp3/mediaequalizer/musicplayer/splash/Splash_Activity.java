@@ -77,8 +77,7 @@ public class Splash_Activity extends androidx.appcompat.app.AppCompatActivity {
                 if (snapshot.exists()) {
                     // The remote config replaces the static model and is persisted, so later reads
                     // from prefs see it.
-                    AdModel adModel1 = snapshot.getValue(AdModel.class);
-                    adModel = adModel1;
+                    adModel = snapshot.getValue(AdModel.class);
 
                     // adModel data fetched , Save the admodel data to share preferences file for future uses
 
